@@ -323,6 +323,8 @@ public class Presentation implements ActionListener {
       public ToggleButton(Icon icon, String command, String toolTip) {
          super(icon, command, toolTip);
          this.setModel(new JToggleButton.ToggleButtonModel());
+         // The command is kept in the model, so the new model takes it again.
+         this.setActionCommand(command);
       }
 
       public String getUIClassID() {

@@ -316,7 +316,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          });
       } else {
          long now = System.currentTimeMillis();
-         if (!flag && now - this.lastRefreshTime > 200L) {
+         // An unforced refresh is skipped within 200 ms of the last one.
+         if (!flag && now - this.lastRefreshTime < 200L) {
             return;
          }
 
