@@ -52,10 +52,6 @@ public class Panel extends JPanel {
       return this.offsetX;
    }
 
-   public double getOffsetY() {
-      return this.offsetY;
-   }
-
    /**
     * Sets the zoom; around the center keeps the point at the panel's center in place, otherwise
     * the offset stays.

@@ -60,11 +60,11 @@ public class Experiment<ROOT extends ActiveObject> implements Presentable {
    }
 
    /**
-    * Carries out the command if it is enabled; returns whether it was.
+    * Carries out the command if it is enabled.
     */
-   public boolean executeCommand(int command) {
+   public void executeCommand(int command) {
       if (!this.isCommandEnabled(command)) {
-         return false;
+         return;
       }
 
       switch (command) {
@@ -90,8 +90,6 @@ public class Experiment<ROOT extends ActiveObject> implements Presentable {
          case 7:
             this.engine.stop();
       }
-
-      return true;
    }
 
    @Override
