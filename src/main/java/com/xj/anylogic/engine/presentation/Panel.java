@@ -33,6 +33,16 @@ public class Panel extends JPanel {
 
    public Panel() {
       this.setBackground(Color.WHITE);
+      this.setFocusable(true);
+   }
+
+   /**
+    * The panel holds the window's focus, so that the zoom field shows the zoom until it is typed
+    * in.
+    */
+   public void addNotify() {
+      super.addNotify();
+      this.requestFocusInWindow();
    }
 
    public Presentable getPresentable() {

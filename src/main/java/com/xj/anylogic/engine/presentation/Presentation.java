@@ -139,6 +139,7 @@ public class Presentation implements ActionListener {
 
    public void addMessage(String message) {
       this.toolBar.addMessage(message);
+      this.toolBar.revalidate();
    }
 
    public void setToolBarVisible(boolean visible) {
@@ -386,11 +387,11 @@ public class Presentation implements ActionListener {
       }
 
       /**
-       * Rebuilds the popup while it is open.
+       * Rebuilds the popup while it is open. Showing the new popup hides the old one without
+       * moving the focus.
        */
       public void updatePopup() {
          if (this.isPopupShowing()) {
-            this.popup.setVisible(false);
             this.showPopup();
          }
       }
