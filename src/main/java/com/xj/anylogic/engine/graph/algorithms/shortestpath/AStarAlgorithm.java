@@ -207,18 +207,18 @@ public class AStarAlgorithm
     {
         LinkedList<Vertex> path = new LinkedList<Vertex>();
         Vertex current_vertex = targetVertex;
-        // This walks the predecessors back from the target and prepends each vertex. Reaching a
-        // vertex with no predecessor before the source ends the loop with null.
+        // This walks the predecessors back from the target and prepends each vertex, so a target
+        // equal to the source gives a one-vertex path. Reaching a vertex with no predecessor
+        // before the source ends the loop with null.
         while (current_vertex != null) 
         {
             path.addFirst(current_vertex);
-            current_vertex = predecessors.get(current_vertex);
             if (current_vertex == sourceVertex) 
             { 
-            	path.addFirst(sourceVertex); 
             	// The path runs source first, target last.
             	return new GraphPath(this.graph, path); 
             }
+            current_vertex = predecessors.get(current_vertex);
         }
         return null;
     }
