@@ -1,5 +1,6 @@
 package com.xj.anylogic.engine.graph;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +9,9 @@ import java.util.Map;
  * AnyLogic Graph-based entity. It supports names-based API with type matching. 
  *
  */
-public abstract class AbstractGraphNode<T extends IGraphNodeInfo> {
+public abstract class AbstractGraphNode<T extends IGraphNodeInfo> implements Serializable {
+	private static final long serialVersionUID = 1L;
+
 	/**
 	 * One info per name; adding under a name already present replaces the old entry. HashMap
 	 * allows null values, so isSupportedInfo can be true while getInfo returns null.

@@ -2,6 +2,11 @@ package com.xj.anylogic.engine.graph.algorithms.shortestpath;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -84,6 +89,29 @@ class AStarAlgorithmTest
 		assertEquals(2 * Math.sqrt(50), length(detour), 1e-9);
 
 		assertNull(new AStarAlgorithm(graph, costs, null).compute(a, lone));
+
+		GraphPath trivial = new AStarAlgorithm(graph, costs, null).compute(b, b);
+		assertEquals(List.of(b), trivial.getVertices());
+		assertTrue(trivial.getEdges().isEmpty());
+	}
+
+	@Test
+	void serializedGraphKeepsItsGeometry() throws Exception
+	{
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes))
+		{
+			out.writeObject(graph);
+		}
+		Graph copy;
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())))
+		{
+			copy = (Graph)in.readObject();
+		}
+		List<Vertex> vertices = new ArrayList<Vertex>(copy.getVertices());
+		GraphPath path = new AStarAlgorithm(copy, costs, null).compute(vertices.get(0), vertices.get(4));
+		assertEquals(List.of(vertices.get(0), vertices.get(2), vertices.get(3), vertices.get(4)), path.getVertices());
+		assertEquals(2 * Math.sqrt(10) + 4, length(path), 1e-9);
 	}
 
 	@Test
