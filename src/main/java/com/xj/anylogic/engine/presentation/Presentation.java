@@ -165,8 +165,8 @@ public class Presentation implements ActionListener {
             break;
          case "Run":
             // After a "run for", the run button runs that duration again.
-            if (!Double.isNaN(this.toolBar.customRunTime2)) {
-               ((ExperimentSimulation<?>)this.experiment).customRunPause_xjal(false, this.toolBar.customRunTime2);
+            if (!Double.isNaN(this.toolBar.customRunTime)) {
+               ((ExperimentSimulation<?>)this.experiment).customRunPause_xjal(false, this.toolBar.customRunTime);
             } else {
                this.experiment.executeCommand(4);
             }

@@ -94,20 +94,20 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * Set only while setVisibleForced runs; hide and show reach the superclass only while it is
     * true.
     */
-   private boolean updating2 = false;
-   private Set<String> messages2 = null;
-   private boolean refreshing2 = false;
-   private final Presentation presentation2;
+   private boolean updating = false;
+   private Set<String> messages = null;
+   private boolean refreshing = false;
+   private final Presentation presentation;
    /**
     * Time in milliseconds of the last refresh that passed the timing check.
     */
    private long lastRefreshTime = Long.MIN_VALUE;
-   private Presentable presentable2 = null;
-   private boolean customizable2 = true;
+   private Presentable presentable = null;
+   private boolean customizable = true;
    private final Presentation.ActionButton newButton;
    private final Presentation.ActionButton openButton;
    private final Presentation.ActionButton saveButton;
-   private final Presentation.ActionButton saveAsButton2;
+   private final Presentation.ActionButton saveAsButton;
    private final Separator fileSeparator;
    private final Presentation.ActionButton runButton;
    private final Presentation.DropDownButton runMenuButton;
@@ -115,12 +115,12 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * NaN means the run button shows a plain run. Any other value is the duration of the last "run
     * for" command, shown in the run button's icon and tooltip.
     */
-   double customRunTime2 = Double.NaN;
+   double customRunTime = Double.NaN;
    /**
     * Last text accepted in the duration field, used to prefill it the next time the run menu
     * opens; null means createRunMenu computes a default.
     */
-   private String speedText2 = null;
+   private String durationText = null;
    private final Presentation.ActionButton stepButton;
    private final Presentation.ActionButton stopButton;
    private final Separator executionSeparator;
@@ -141,7 +141,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * The disable-shaders button may be visible only while this is true. updateShaderToggle sets
     * it, and refresh clears it once the panel reports shaders disabled.
     */
-   private boolean disableShadersPending2 = false;
+   private boolean disableShadersPending = false;
    private final Presentation.ActionButton disableShadersButton;
    private final Separator animationSeparator;
    private final Presentation.ActionButton homeButton;
@@ -177,7 +177,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             this.newButton.setButtonVisible(visible);
             this.openButton.setButtonVisible(visible);
             this.saveButton.setButtonVisible(visible);
-            this.saveAsButton2.setButtonVisible(visible);
+            this.saveAsButton.setButtonVisible(visible);
             this.fileSeparator.setVisible(visible);
             break;
          case 2:
@@ -204,7 +204,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             this.enhancedAnimationToggle.setButtonVisible(visible);
             // The shader button appears only while a shader switch is pending, even when its
             // section is shown.
-            this.disableShadersButton.setButtonVisible(this.disableShadersPending2 && visible);
+            this.disableShadersButton.setButtonVisible(this.disableShadersPending && visible);
             this.animationSeparator.setVisible(visible);
             break;
          case 5:
@@ -218,15 +218,15 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          case 6:
             this.levelTopButton.setButtonVisible(visible);
             // The root button is offered only for simulation experiments.
-            this.levelRootButton.setButtonVisible(visible && this.presentation2.getExperiment() instanceof ExperimentSimulation);
+            this.levelRootButton.setButtonVisible(visible && this.presentation.getExperiment() instanceof ExperimentSimulation);
             this.levelUpButton.setButtonVisible(visible);
             this.objectCombo.setVisible(visible);
             Panel panel;
             // The replica spinner is shown only when the section is visible and the displayed
             // object is a replicated active object; otherwise it is hidden.
-            if (visible && (panel = this.presentation2.getPanel()) != null) {
+            if (visible && (panel = this.presentation.getPanel()) != null) {
                Presentable presentable;
-               if ((presentable = this.presentation2.getPanel().getPresentable()) instanceof ActiveObject) {
+               if ((presentable = this.presentation.getPanel().getPresentable()) instanceof ActiveObject) {
                   ActiveObject object = (ActiveObject)presentable;
                   this.replicaSpinner.setVisible(object.isReplicated());
                } else {
@@ -252,7 +252,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             this.newButton.setButtonEnabled(enabled);
             this.openButton.setButtonEnabled(enabled);
             this.saveButton.setButtonEnabled(enabled);
-            this.saveAsButton2.setButtonEnabled(enabled);
+            this.saveAsButton.setButtonEnabled(enabled);
             break;
          case 2:
             this.runButton.setButtonEnabled(enabled);
@@ -299,7 +299,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * changed.
     */
    public void setAllowCustomization(boolean flag) {
-      this.customizable2 = flag;
+      this.customizable = flag;
    }
 
    /**
@@ -322,12 +322,12 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          }
 
          this.lastRefreshTime = now;
-         Experiment experiment = this.presentation2.getExperiment();
+         Experiment experiment = this.presentation.getExperiment();
          Engine engine = experiment.getEngine();
-         Panel panel = this.presentation2.getPanel();
+         Panel panel = this.presentation.getPanel();
          this.openButton.setButtonEnabled(experiment.isCommandEnabled(1));
          this.newButton.setButtonEnabled(experiment.isCommandEnabled(0));
-         this.saveAsButton2.setButtonEnabled(experiment.isCommandEnabled(3));
+         this.saveAsButton.setButtonEnabled(experiment.isCommandEnabled(3));
          this.saveButton.setButtonEnabled(experiment.isCommandEnabled(2));
          // The button's current command tells which face it shows. It is rebuilt only when that
          // face must change, or when forced.
@@ -338,8 +338,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          // With both run and pause disabled, the button falls back to its run face.
          boolean runMode = runEnabled | !pauseEnabled;
          if (flag || showRun != runMode) {
-            this.runButton.setButtonIcon(runMode ? (Double.isNaN(this.customRunTime2) ? this.presentation2.icons.runIcon : this.presentation2.icons.runForIcon) : this.presentation2.icons.pauseIcon);
-            this.runButton.setButtonToolTip(runMode ? (Double.isNaN(this.customRunTime2) ? UiStrings.runTip : String.format(UiStrings.runForTipFormat, Utilities.format(this.customRunTime2))) : UiStrings.pauseTip);
+            this.runButton.setButtonIcon(runMode ? (Double.isNaN(this.customRunTime) ? this.presentation.icons.runIcon : this.presentation.icons.runForIcon) : this.presentation.icons.pauseIcon);
+            this.runButton.setButtonToolTip(runMode ? (Double.isNaN(this.customRunTime) ? UiStrings.runTip : String.format(UiStrings.runForTipFormat, Utilities.format(this.customRunTime))) : UiStrings.pauseTip);
             this.runButton.setButtonActionCommand(runMode ? "Run" : "Pause");
             if (this.runMenuButton != null) {
                this.runMenuButton.setPopupToolTip(runMode ? UiStrings.runMenuTip : UiStrings.pauseMenuTip);
@@ -384,8 +384,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          this.antiAliasToggle.setSelected(panel.isAnimationParameterEnabled(1));
          this.enhancedAnimationToggle.setSelected(panel.isAnimationParameterEnabled(2));
          // Once the panel confirms that shaders are off, the button is hidden for good.
-         if (this.disableShadersPending2 && panel.areShadersDisabled()) {
-            this.disableShadersPending2 = false;
+         if (this.disableShadersPending && panel.areShadersDisabled()) {
+            this.disableShadersPending = false;
             this.disableShadersButton.setButtonVisible(false);
          }
 
@@ -396,16 +396,16 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          this.levelUpButton.setButtonEnabled(presentable instanceof ActiveObject);
          double zoom = panel.getZoom();
          // Zoom limits are 0.25 to 10 (25% to 1000%), the same range commitZoom clamps to.
-         this.zoomOutButton.setButtonEnabled(this.presentation2.isZoomEnabled() && zoom > 0.25D);
-         this.zoomField.setEditable(this.presentation2.isZoomEnabled());
+         this.zoomOutButton.setButtonEnabled(this.presentation.isZoomEnabled() && zoom > 0.25D);
+         this.zoomField.setEditable(this.presentation.isZoomEnabled());
          // Leave the text alone while the user is typing in the field.
          if (!this.zoomField.isFocusOwner()) {
             this.zoomField.setText(formatZoom(zoom));
          }
 
-         this.zoomInButton.setButtonEnabled(this.presentation2.isZoomEnabled() && zoom < 10.0D);
-         this.fullScreenToggle.setButtonEnabled(this.presentation2.getFrame() != null && this.presentation2.getFrame().isResizable());
-         this.fullScreenToggle.setSelected(this.presentation2.isFullScreen());
+         this.zoomInButton.setButtonEnabled(this.presentation.isZoomEnabled() && zoom < 10.0D);
+         this.fullScreenToggle.setButtonEnabled(this.presentation.getFrame() != null && this.presentation.getFrame().isResizable());
+         this.fullScreenToggle.setSelected(this.presentation.isFullScreen());
          // Enabled only when the displayed object has at least one view area.
          this.showAreaButton.setButtonEnabled(presentable.getViewAreas(null) > 0);
       }
@@ -416,8 +416,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * and sets up the replica spinner.
     */
    final void showPresentable(Presentable presentable) {
-      this.presentable2 = presentable;
-      Experiment experiment = this.presentation2.getExperiment();
+      this.presentable = presentable;
+      Experiment experiment = this.presentation.getExperiment();
       TreeNode root;
       // Takes the write mutex, then the read mutex, in the same order as actionPerformed. Keep
       // that order everywhere these two are nested.
@@ -506,7 +506,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * Opens the object's menu just below the show-area button.
     */
    final void showPresentableMenu() {
-      (new ToolBar.PresentableMenu(this.presentable2)).show(this, this.showAreaButton.getX(), this.showAreaButton.getY() + this.showAreaButton.getHeight());
+      (new ToolBar.PresentableMenu(this.presentable)).show(this, this.showAreaButton.getX(), this.showAreaButton.getY() + this.showAreaButton.getHeight());
    }
 
    final void showCustomizeMenu() {
@@ -525,12 +525,12 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * closes it even if that call throws.
     */
    final void setVisibleForced(boolean flag) {
-      this.updating2 = true;
+      this.updating = true;
 
       try {
          super.setVisible(flag);
       } finally {
-         this.updating2 = false;
+         this.updating = false;
       }
 
    }
@@ -539,14 +539,14 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * The legacy hide and show methods take effect only while setVisibleForced runs.
     */
    public void hide() {
-      if (this.updating2) {
+      if (this.updating) {
          super.hide();
       }
 
    }
 
    public void show(boolean flag) {
-      if (this.updating2) {
+      if (this.updating) {
          super.show(flag);
       }
 
@@ -558,14 +558,14 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * the icon blink again.
     */
    final void addMessage(String message) {
-      if (this.messages2 == null) {
-         this.messages2 = new LinkedHashSet<>();
-         this.messageLabel = new JLabel(this.presentation2.icons.messageIcon);
+      if (this.messages == null) {
+         this.messages = new LinkedHashSet<>();
+         this.messageLabel = new JLabel(this.presentation.icons.messageIcon);
          this.messageLabel.setToolTipText(UiStrings.messagesTip);
          this.messageLabel.addMouseListener(new MouseAdapter() {
             public final void mousePressed(MouseEvent event) {
                StringBuilder builder = new StringBuilder();
-               Iterator<String> iterator = ToolBar.this.messages2.iterator();
+               Iterator<String> iterator = ToolBar.this.messages.iterator();
 
                while(iterator.hasNext()) {
                   builder.append(iterator.next());
@@ -575,7 +575,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                }
 
                // 2 is JOptionPane.WARNING_MESSAGE. The dialog lists every message, one per line.
-               JOptionPane.showMessageDialog(ToolBar.this.presentation2.getContainer(), builder.toString(), UiStrings.messagesTitle, 2);
+               JOptionPane.showMessageDialog(ToolBar.this.presentation.getContainer(), builder.toString(), UiStrings.messagesTitle, 2);
             }
          });
          // With the default layout the label goes just before the last component, the logo button,
@@ -605,17 +605,17 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          }
       }
 
-      if (this.messages2.add(message)) {
+      if (this.messages.add(message)) {
          // Blinks for 16 ticks, 500 ms apart, after an initial delay of 1 s. The alternate icon
          // shows on even counts, so the last tick (count 1) leaves the normal icon in place.
          Timer blinkTimer;
          (blinkTimer = new Timer(500, (ActionListener)null)).setInitialDelay(1000);
          blinkTimer.addActionListener(new ActionListener() {
-            private Icon icon = new ToolBarIcon(ToolBar.this.presentation2.icons.messageIcon);
+            private Icon icon = new ToolBarIcon(ToolBar.this.presentation.icons.messageIcon);
             private int count = 16;
 
             public final void actionPerformed(ActionEvent event) {
-               ToolBar.this.messageLabel.setIcon(this.count % 2 == 0 ? this.icon : ToolBar.this.presentation2.icons.messageIcon);
+               ToolBar.this.messageLabel.setIcon(this.count % 2 == 0 ? this.icon : ToolBar.this.presentation.icons.messageIcon);
                --this.count;
                if (this.count == 0) {
                   blinkTimer.stop();
@@ -638,63 +638,63 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          this.setLayout(new GridBagLayout());
       }
 
-      this.presentation2 = presentation;
+      this.presentation = presentation;
       this.contextMenu = new ToolBar.ToolBarMenu(presentation);
       this.setFloatable(false);
       Dimension separatorSize = new Dimension(16, 22);
       this.putClientProperty("JToolBar.isRollover", Boolean.TRUE);
       this.setBorder(BorderFactory.createEmptyBorder(3, 8, 2, 4));
-      PresentationIcons presentationIcons = this.presentation2.icons;
-      this.newButton = this.presentation2.new ActionButton(presentationIcons.newIcon, Presentation.CMD_NEW, UiStrings.newTip);
-      this.openButton = this.presentation2.new ActionButton(presentationIcons.openIcon, Presentation.CMD_OPEN, UiStrings.openTip);
-      this.saveButton = this.presentation2.new ActionButton(presentationIcons.saveIcon, Presentation.CMD_SAVE, UiStrings.saveTip);
-      this.saveAsButton2 = this.presentation2.new ActionButton(presentationIcons.saveAsIcon, Presentation.CMD_SAVE_AS, UiStrings.saveAsTip);
+      PresentationIcons presentationIcons = this.presentation.icons;
+      this.newButton = this.presentation.new ActionButton(presentationIcons.newIcon, Presentation.CMD_NEW, UiStrings.newTip);
+      this.openButton = this.presentation.new ActionButton(presentationIcons.openIcon, Presentation.CMD_OPEN, UiStrings.openTip);
+      this.saveButton = this.presentation.new ActionButton(presentationIcons.saveIcon, Presentation.CMD_SAVE, UiStrings.saveTip);
+      this.saveAsButton = this.presentation.new ActionButton(presentationIcons.saveAsIcon, Presentation.CMD_SAVE_AS, UiStrings.saveAsTip);
       this.fileSeparator = new Separator(separatorSize);
-      this.runButton = this.presentation2.new ActionButton(presentationIcons.runIcon, "Run", UiStrings.runTip);
-      if (this.presentation2.getExperiment() instanceof ExperimentSimulation) {
+      this.runButton = this.presentation.new ActionButton(presentationIcons.runIcon, "Run", UiStrings.runTip);
+      if (this.presentation.getExperiment() instanceof ExperimentSimulation) {
          this.runMenuButton = new ToolBarMenuButton(this, presentation, this.runButton, UiStrings.runTip);
       } else {
          this.runMenuButton = null;
       }
 
-      this.stepButton = this.presentation2.new ActionButton(presentationIcons.stepIcon, "Step", UiStrings.stepTip);
-      this.stopButton = this.presentation2.new ActionButton(presentationIcons.stopIcon, "Stop", UiStrings.stopTip);
+      this.stepButton = this.presentation.new ActionButton(presentationIcons.stepIcon, "Step", UiStrings.stepTip);
+      this.stopButton = this.presentation.new ActionButton(presentationIcons.stopIcon, "Stop", UiStrings.stopTip);
       this.executionSeparator = new Separator(separatorSize);
-      this.realTimeButton = this.presentation2.new ActionButton(presentationIcons.realTimeIcon, "RTScaleX1", UiStrings.realTimeTip);
-      this.slowDownButton = this.presentation2.new ActionButton(presentationIcons.slowDownIcon, "SlowDown", UiStrings.slowDownTip);
+      this.realTimeButton = this.presentation.new ActionButton(presentationIcons.realTimeIcon, "RTScaleX1", UiStrings.realTimeTip);
+      this.slowDownButton = this.presentation.new ActionButton(presentationIcons.slowDownIcon, "SlowDown", UiStrings.slowDownTip);
       this.speedField = new ToolBar.ValueField(50, UiStrings.speedTip);
-      this.speedUpButton = this.presentation2.new ActionButton(presentationIcons.speedUpIcon, "SpeedUp", UiStrings.speedUpTip);
-      this.virtualTimeToggle = this.presentation2.new ToggleButton(presentationIcons.virtualTimeIcon, "VT", UiStrings.virtualTimeTip);
+      this.speedUpButton = this.presentation.new ActionButton(presentationIcons.speedUpIcon, "SpeedUp", UiStrings.speedUpTip);
+      this.virtualTimeToggle = this.presentation.new ToggleButton(presentationIcons.virtualTimeIcon, "VT", UiStrings.virtualTimeTip);
       this.timeSeparator = new Separator(separatorSize);
-      this.refreshButton = this.presentation2.new ActionButton(presentationIcons.refreshIcon, "Refresh", UiStrings.refreshTip);
-      this.adaptiveFramesToggle = this.presentation2.new ToggleButton(presentationIcons.adaptiveFramesIcon, "AdaptiveFR", UiStrings.adaptiveFramesTip);
-      this.framesRareButton = this.presentation2.new ActionButton(presentationIcons.framesRareIcon, "FramesRare", UiStrings.framesRareTip);
+      this.refreshButton = this.presentation.new ActionButton(presentationIcons.refreshIcon, "Refresh", UiStrings.refreshTip);
+      this.adaptiveFramesToggle = this.presentation.new ToggleButton(presentationIcons.adaptiveFramesIcon, "AdaptiveFR", UiStrings.adaptiveFramesTip);
+      this.framesRareButton = this.presentation.new ActionButton(presentationIcons.framesRareIcon, "FramesRare", UiStrings.framesRareTip);
       this.balanceField = new ToolBar.ValueField(50, UiStrings.framesFieldTip);
-      this.framesFrequentButton = this.presentation2.new ActionButton(presentationIcons.framesFrequentIcon, "FramesFrequent", UiStrings.framesFrequentTip);
-      this.antiAliasToggle = this.presentation2.new ToggleButton(presentationIcons.antiAliasingIcon, "AntiAliasing", UiStrings.antiAliasingTip);
-      this.enhancedAnimationToggle = this.presentation2.new ToggleButton(presentationIcons.enhancedAnimationIcon, "SDEnhancedAnimation", UiStrings.enhancedAnimationTip);
-      this.disableShadersButton = this.presentation2.new ActionButton(presentationIcons.disableShadersIcon, "DisableShaders", UiStrings.disableShadersTip);
+      this.framesFrequentButton = this.presentation.new ActionButton(presentationIcons.framesFrequentIcon, "FramesFrequent", UiStrings.framesFrequentTip);
+      this.antiAliasToggle = this.presentation.new ToggleButton(presentationIcons.antiAliasingIcon, "AntiAliasing", UiStrings.antiAliasingTip);
+      this.enhancedAnimationToggle = this.presentation.new ToggleButton(presentationIcons.enhancedAnimationIcon, "SDEnhancedAnimation", UiStrings.enhancedAnimationTip);
+      this.disableShadersButton = this.presentation.new ActionButton(presentationIcons.disableShadersIcon, "DisableShaders", UiStrings.disableShadersTip);
       // The pending flag is always false here, so the shader button starts hidden.
-      if (!this.disableShadersPending2) {
+      if (!this.disableShadersPending) {
          this.disableShadersButton.setButtonVisible(false);
       }
 
       this.animationSeparator = new Separator(separatorSize);
-      this.homeButton = this.presentation2.new ActionButton(presentationIcons.homeIcon, "Home", UiStrings.homeTip);
-      this.zoomOutButton = this.presentation2.new ActionButton(presentationIcons.zoomOutIcon, "ZoomOut", UiStrings.zoomOutTip);
+      this.homeButton = this.presentation.new ActionButton(presentationIcons.homeIcon, "Home", UiStrings.homeTip);
+      this.zoomOutButton = this.presentation.new ActionButton(presentationIcons.zoomOutIcon, "ZoomOut", UiStrings.zoomOutTip);
       this.zoomField = new ToolBar.ValueField(50, UiStrings.zoomTip);
       // A single listener handles Enter, focus loss and keystrokes in the zoom field.
       ToolBar.ZoomInputListener zoomListener = new ToolBar.ZoomInputListener();
       this.zoomField.addActionListener(zoomListener);
       this.zoomField.addFocusListener(zoomListener);
       this.zoomField.addKeyListener(zoomListener);
-      this.zoomInButton = this.presentation2.new ActionButton(presentationIcons.zoomInIcon, "ZoomIn", UiStrings.zoomInTip);
-      this.fullScreenToggle = this.presentation2.new ToggleButton(presentationIcons.fullScreenIcon, "FullScreen", UiStrings.fullScreenTip);
+      this.zoomInButton = this.presentation.new ActionButton(presentationIcons.zoomInIcon, "ZoomIn", UiStrings.zoomInTip);
+      this.fullScreenToggle = this.presentation.new ToggleButton(presentationIcons.fullScreenIcon, "FullScreen", UiStrings.fullScreenTip);
       this.viewSeparator = new Separator(separatorSize);
-      this.levelTopButton = this.presentation2.new ActionButton(presentationIcons.levelTopIcon, "LevelTop", UiStrings.levelTopTip);
-      this.levelRootButton = this.presentation2.new ActionButton(presentationIcons.levelRootIcon, "LevelRoot", UiStrings.levelRootTip);
-      this.levelUpButton = this.presentation2.new ActionButton(presentationIcons.levelUpIcon, "LevelUp", UiStrings.levelUpTip);
-      this.objectCombo = new ToolBarComboBox(this.presentation2.getContainer());
+      this.levelTopButton = this.presentation.new ActionButton(presentationIcons.levelTopIcon, "LevelTop", UiStrings.levelTopTip);
+      this.levelRootButton = this.presentation.new ActionButton(presentationIcons.levelRootIcon, "LevelRoot", UiStrings.levelRootTip);
+      this.levelUpButton = this.presentation.new ActionButton(presentationIcons.levelUpIcon, "LevelUp", UiStrings.levelUpTip);
+      this.objectCombo = new ToolBarComboBox(this.presentation.getContainer());
       this.objectCombo.setRenderer(new ToolBarComboBox.ItemRenderer() {
          private static final long serialVersionUID = 2787469906448660645L;
 
@@ -733,10 +733,10 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       this.replicaSpinner.setPreferredSize(spinnerSize);
       this.replicaSpinner.setMaximumSize(spinnerSize);
       this.replicaSpinner.addChangeListener(this);
-      this.showAreaButton = this.presentation2.new ActionButton(presentationIcons.showAreaIcon, "ShowArea", UiStrings.showAreaTip);
+      this.showAreaButton = this.presentation.new ActionButton(presentationIcons.showAreaIcon, "ShowArea", UiStrings.showAreaTip);
       this.navigationSeparator = new Separator(separatorSize);
-      this.customizeButton = this.presentation2.new ActionButton(presentationIcons.customizeIcon, "CustomizeToolBar", UiStrings.customizeTip);
-      this.logoButton = this.presentation2.new LogoButton(presentationIcons.logoIcon, "Logo", UiStrings.logoTip);
+      this.customizeButton = this.presentation.new ActionButton(presentationIcons.customizeIcon, "CustomizeToolBar", UiStrings.customizeTip);
+      this.logoButton = this.presentation.new LogoButton(presentationIcons.logoIcon, "Logo", UiStrings.logoTip);
       // These constraints are used only in grid bag mode, with each component placed in the next
       // column of row 0.
       GridBagConstraints constraints;
@@ -752,7 +752,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       ++constraints.gridx;
       this.add(this.saveButton, defaultLayout ? null : constraints.clone());
       ++constraints.gridx;
-      this.add(this.saveAsButton2, defaultLayout ? null : constraints.clone());
+      this.add(this.saveAsButton, defaultLayout ? null : constraints.clone());
       ++constraints.gridx;
       this.add(this.fileSeparator, defaultLayout ? null : constraints.clone());
       ++constraints.gridx;
@@ -835,7 +835,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       this.add(this.logoButton, defaultLayout ? null : constraints.clone());
       ++constraints.gridx;
       this.setComponentPopupMenu(this.contextMenu);
-      this.fullScreenToggle.setButtonEnabled(this.presentation2.getFrame() != null && this.presentation2.getFrame().isResizable());
+      this.fullScreenToggle.setButtonEnabled(this.presentation.getFrame() != null && this.presentation.getFrame().isResizable());
       // File, time scale and animation start hidden; execution, view and navigation start visible.
       this.setSectionVisible(1, false);
       this.setSectionVisible(3, false);
@@ -873,10 +873,10 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * or pause, "until" with an absolute time, and "for" with a duration.
     */
    final JPopupMenu createRunMenu() {
-      ExperimentSimulation experiment = (ExperimentSimulation)this.presentation2.getExperiment();
+      ExperimentSimulation experiment = (ExperimentSimulation)this.presentation.getExperiment();
       boolean runEnabled = experiment.isCommandEnabled(4);
       Engine engine = experiment.getEngine();
-      String speedText = this.speedText2;
+      String durationText = this.durationText;
       // The reference time is the engine's current time in engine states 1 and 2, and its start
       // time otherwise.
       double currentTime = engine.getState() != 2 && engine.getState() != 1 ? engine.getStartTime() : engine.time();
@@ -889,8 +889,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             double duration = engine.getStopTime() - engine.getStartTime();
             double progress = (currentTime - engine.getStartTime()) / duration;
             untilTime = engine.getStartTime() + Math.ceil(progress * 10.0D) / 10.0D * duration;
-            if (speedText == null) {
-               speedText = String.valueOf(duration / 10.0D);
+            if (durationText == null) {
+               durationText = String.valueOf(duration / 10.0D);
             }
          } else {
             // Without a stop time, the step is 10 times the real-time scale, or 1000 in virtual
@@ -903,14 +903,14 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                untilTime = -Math.pow(10.0D, Math.floor(Math.log10(-untilTime)));
             }
 
-            if (speedText == null) {
-               speedText = String.valueOf(step);
+            if (durationText == null) {
+               durationText = String.valueOf(step);
             }
          }
       } catch (Exception e) {
          untilTime = currentTime + 100.0D;
-         if (speedText == null) {
-            speedText = "10";
+         if (durationText == null) {
+            durationText = "10";
          }
       }
 
@@ -922,15 +922,15 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       constraints.gridx = 0;
       constraints.fill = 1;
       JButton runButton;
-      (runButton = new JButton(runEnabled ? UiStrings.runButtonText : UiStrings.pauseButtonText)).setIcon(runEnabled ? this.presentation2.icons.runIcon : this.presentation2.icons.pauseIcon);
+      (runButton = new JButton(runEnabled ? UiStrings.runButtonText : UiStrings.pauseButtonText)).setIcon(runEnabled ? this.presentation.icons.runIcon : this.presentation.icons.pauseIcon);
       runButton.setHorizontalAlignment(2);
       runButton.setActionCommand(runEnabled ? "Run" : "Pause");
-      runButton.addActionListener(this.presentation2);
+      runButton.addActionListener(this.presentation);
       // A plain run or pause clears the "run for" state so the main button returns to its plain
       // icon.
       runButton.addActionListener(new ActionListener() {
          public final void actionPerformed(ActionEvent event) {
-            ToolBar.this.customRunTime2 = Double.NaN;
+            ToolBar.this.customRunTime = Double.NaN;
             ToolBar.this.refresh(true);
          }
       });
@@ -945,7 +945,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       untilField.addFocusListener(untilListener);
       untilField.addKeyListener(untilListener);
       JButton untilButton;
-      (untilButton = new JButton(runEnabled ? UiStrings.runUntilText : UiStrings.pauseAtText)).setIcon(runEnabled ? this.presentation2.icons.runUntilIcon : this.presentation2.icons.pauseAtIcon);
+      (untilButton = new JButton(runEnabled ? UiStrings.runUntilText : UiStrings.pauseAtText)).setIcon(runEnabled ? this.presentation.icons.runUntilIcon : this.presentation.icons.pauseAtIcon);
       untilButton.setHorizontalAlignment(2);
       untilButton.setToolTipText(UiStrings.runUntilTip);
       untilButton.addActionListener(untilListener);
@@ -963,7 +963,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       durationField.addFocusListener(durationListener);
       durationField.addKeyListener(durationListener);
       JButton durationButton;
-      (durationButton = new JButton(runEnabled ? UiStrings.runForText : UiStrings.pauseAfterText)).setIcon(runEnabled ? this.presentation2.icons.runForIcon : this.presentation2.icons.pauseAfterIcon);
+      (durationButton = new JButton(runEnabled ? UiStrings.runForText : UiStrings.pauseAfterText)).setIcon(runEnabled ? this.presentation.icons.runForIcon : this.presentation.icons.pauseAfterIcon);
       durationButton.setHorizontalAlignment(2);
       durationButton.setToolTipText(UiStrings.runForTip);
       durationButton.addActionListener(durationListener);
@@ -971,7 +971,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       constraints.gridx = 1;
       // After a "run for", focus goes to the duration button; otherwise the until text is selected
       // for overwriting.
-      if (!Double.isNaN(this.customRunTime2)) {
+      if (!Double.isNaN(this.customRunTime)) {
          durationButton.requestFocus();
       } else {
          untilField.selectAll();
@@ -979,7 +979,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       }
 
       constraints.insets.left = constraints.insets.top;
-      durationField.setText(speedText);
+      durationField.setText(durationText);
       panel.add(durationField, constraints.clone());
       menu.setLayout(new BorderLayout());
       menu.add(panel, "Center");
@@ -1124,7 +1124,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          }
 
          Object[] userObjectPath = node.getUserObjectPath();
-         Experiment experiment = this.presentation2.getExperiment();
+         Experiment experiment = this.presentation.getExperiment();
          // Same mutex order as showPresentable: write first, then read.
          synchronized(experiment.getMutexWrite_xjal()) {
             synchronized(experiment.getMutexRead_xjal()) {
@@ -1138,19 +1138,19 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                            presentable = experiment;
                         } else if (item.getKind() == 1) {
                            presentable = experiment.getEngine().getRoot();
-                        } else if (item.getField2() == null) {
-                           if (presentable != null || this.presentable2 instanceof Experiment) {
+                        } else if (item.getField() == null) {
+                           if (presentable != null || this.presentable instanceof Experiment) {
                               break;
                            }
 
-                           presentable = this.presentable2;
+                           presentable = this.presentable;
                         } else {
                            if (presentable == null) {
                               break;
                            }
 
                            if (item.getKind() == 2) {
-                              presentable = (ActiveObject)item.getField2().get(presentable);
+                              presentable = (ActiveObject)item.getField().get(presentable);
                            } else {
                               // An empty collection cannot be resolved, so the selection falls
                               // back.
@@ -1163,7 +1163,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                               // which expands only that element.
                               if (item.getKind() == 3) {
                                  ActiveObjectCollection collection;
-                                 if ((collection = (ActiveObjectCollection)item.getField2().get(presentable)).isEmpty()) {
+                                 if ((collection = (ActiveObjectCollection)item.getField().get(presentable)).isEmpty()) {
                                     presentable = null;
                                     break;
                                  }
@@ -1179,7 +1179,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                }
 
                if (presentable != null) {
-                  this.presentation2.setPresentable(presentable);
+                  this.presentation.setPresentable(presentable);
                } else {
                   // Index 0 is the tree root, whose own action event returns early, so resetting
                   // the selection does not loop.
@@ -1201,20 +1201,20 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * Rebuilds the tree each time the popup opens so it reflects the current model structure.
     */
    public void popupMenuWillBecomeVisible(PopupMenuEvent event) {
-      if (this.refreshing2) {
+      if (this.refreshing) {
          return;
       }
 
-      if (this.presentable2 != null) {
+      if (this.presentable != null) {
          int itemCount = this.objectCombo.getItemCount();
-         this.showPresentable(this.presentable2);
+         this.showPresentable(this.presentable);
          // If the item count changed, the popup is reopened so its size fits the new list. The
          // flag stops the reopen from rebuilding the tree again.
          if (itemCount != this.objectCombo.getItemCount()) {
-            this.refreshing2 = true;
+            this.refreshing = true;
             this.objectCombo.hidePopup();
             this.objectCombo.showPopup();
-            this.refreshing2 = false;
+            this.refreshing = false;
          }
       }
    }
@@ -1225,7 +1225,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
    public void stateChanged(ChangeEvent event) {
       JSpinner source = (JSpinner)event.getSource();
       int index = (Integer)source.getValue();
-      ActiveObject presentable = (ActiveObject)this.presentation2.getPanel().getPresentable();
+      ActiveObject presentable = (ActiveObject)this.presentation.getPanel().getPresentable();
       ActiveObjectList replicatedList = presentable.getReplicatedList();
       int maxIndex = replicatedList.size() - 1;
       // If the list has shrunk, the index is clamped to the last element and the spinner's maximum
@@ -1236,7 +1236,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          source.setToolTipText(String.format(UiStrings.replicaMaxTipFormat, maxIndex));
       }
 
-      this.presentation2.setPresentable((Presentable)replicatedList.get(index));
+      this.presentation.setPresentable((Presentable)replicatedList.get(index));
    }
 
    /**
@@ -1244,7 +1244,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * visible, judged by the adaptive-frames toggle.
     */
    final void updateShaderToggle() {
-      this.disableShadersPending2 = true;
+      this.disableShadersPending = true;
       this.disableShadersButton.setButtonVisible(this.adaptiveFramesToggle.isVisible());
    }
 
@@ -1327,7 +1327,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
        */
       private void populate(Presentation presentation) {
          boolean empty = true;
-         if (ToolBar.this.customizable2) {
+         if (ToolBar.this.customizable) {
             this.add(this.fileItem);
             this.addSeparator();
             this.add(this.executionItem);
@@ -1378,14 +1378,14 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       public final void show(Component invoker, int x, int y) {
          // Rebuilds the menu when the customization flag no longer matches whether the file item
          // is first.
-         if (ToolBar.this.customizable2 != (this.getComponentCount() > 0 && this.getComponent(0) == this.fileItem)) {
+         if (ToolBar.this.customizable != (this.getComponentCount() > 0 && this.getComponent(0) == this.fileItem)) {
             this.removeAll();
-            this.populate(ToolBar.this.presentation2);
+            this.populate(ToolBar.this.presentation);
          }
 
          // Check marks mirror the visibility of a key control in each section.
-         if (ToolBar.this.customizable2) {
-            Experiment experiment = ToolBar.this.presentation2.getExperiment();
+         if (ToolBar.this.customizable) {
+            Experiment experiment = ToolBar.this.presentation.getExperiment();
             boolean notSimulation = !(experiment instanceof ExperimentSimulation);
             this.fileItem.setSelected(ToolBar.this.saveButton.isVisible());
             this.executionItem.setSelected(ToolBar.this.runButton.isVisible());
@@ -1400,7 +1400,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          }
 
          if (this.customItem != null) {
-            this.customItem.setSelected(ToolBar.this.presentation2.isExtraOptionSelected());
+            this.customItem.setSelected(ToolBar.this.presentation.isExtraOptionSelected());
          }
 
          // An empty menu is not shown at all.
@@ -1430,9 +1430,9 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          } else if (source == this.navigationItem) {
             ToolBar.this.setSectionVisible(6, selected);
          } else if (source == this.customItem && this.customItem != null) {
-            ToolBar.this.presentation2.setExtraOptionSelected(selected);
+            ToolBar.this.presentation.setExtraOptionSelected(selected);
          } else if (source != this.customMenuItem && source == this.helpItem) {
-            PresentationHelp.showHelp(ToolBar.this.presentation2);
+            PresentationHelp.showHelp(ToolBar.this.presentation);
          }
 
       }
@@ -1467,12 +1467,12 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       private static int KIND_COLLECTION = 3;
       private static int KIND_EMPTY_COLLECTION = 4;
       private final int kind;
-      private final Field field2;
+      private final Field field;
       private final String label;
 
       public TreeItem(int kind, Field field, String label) {
          this.kind = kind;
-         this.field2 = field;
+         this.field = field;
          this.label = label;
       }
 
@@ -1480,8 +1480,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          return this.kind;
       }
 
-      public final Field getField2() {
-         return this.field2;
+      public final Field getField() {
+         return this.field;
       }
 
       public final String toString() {
@@ -1497,7 +1497,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
        * always selectable.
        */
       public final boolean isSelectable() {
-         return this.field2 != null && this.kind != KIND_EMPTY_COLLECTION || this.kind == KIND_EXPERIMENT || this.kind == KIND_ROOT;
+         return this.field != null && this.kind != KIND_EMPTY_COLLECTION || this.kind == KIND_EXPERIMENT || this.kind == KIND_ROOT;
       }
    }
 
@@ -1536,7 +1536,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             }
 
             try {
-               ExperimentSimulation<?> experiment = (ExperimentSimulation<?>)ToolBar.this.presentation2.getExperiment();
+               ExperimentSimulation<?> experiment = (ExperimentSimulation<?>)ToolBar.this.presentation.getExperiment();
                // If the run or pause state changed after the menu was built, nothing is started.
                // The finally block still hides the menu.
                if (this.runEnabled != experiment.isCommandEnabled(4) || !this.runEnabled != experiment.isCommandEnabled(6)) {
@@ -1544,7 +1544,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                }
 
                this.applyRun(text, value, experiment);
-               ToolBar.this.presentation2.refresh();
+               ToolBar.this.presentation.refresh();
             } finally {
                this.menu.setVisible(false);
             }
@@ -1573,13 +1573,13 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          }
 
          try {
-            ExperimentSimulation<?> experiment = (ExperimentSimulation<?>)ToolBar.this.presentation2.getExperiment();
+            ExperimentSimulation<?> experiment = (ExperimentSimulation<?>)ToolBar.this.presentation.getExperiment();
             if (this.runEnabled != experiment.isCommandEnabled(4) || !this.runEnabled != experiment.isCommandEnabled(6)) {
                return;
             }
 
             this.applyRun(text, value, experiment);
-            ToolBar.this.presentation2.refresh();
+            ToolBar.this.presentation.refresh();
          } finally {
             this.menu.setVisible(false);
          }
@@ -1595,7 +1595,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          // This listener passes true with an absolute time; the duration listener passes false. It
          // also clears "run for" so the run button returns to its plain icon.
          experiment.customRunPause_xjal(true, value);
-         ToolBar.this.customRunTime2 = Double.NaN;
+         ToolBar.this.customRunTime = Double.NaN;
       }
 
       /**
@@ -1605,7 +1605,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       double parseTime(String text) {
          try {
             double value = Double.parseDouble(text.trim());
-            Engine engine = ToolBar.this.presentation2.getExperiment().getEngine();
+            Engine engine = ToolBar.this.presentation.getExperiment().getEngine();
             if (!(value >= (engine.getState() != 2 && engine.getState() != 1 ? engine.getStartTime() : engine.time()))) {
                return Double.NaN;
             }
@@ -1663,7 +1663,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
 
       public TimeInputListener(boolean runEnabled, JPopupMenu menu, JTextField inputField) {
          super(runEnabled, menu, inputField);
-         Experiment experiment = ToolBar.this.presentation2.getExperiment();
+         Experiment experiment = ToolBar.this.presentation.getExperiment();
          // Each unit name maps to its length in the experiment's model time units, taken when the
          // menu is built.
          this.unitSeconds.put("millisecond", experiment.millisecond());
@@ -1689,8 +1689,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
        */
       final void applyRun(String text, double value, ExperimentSimulation<?> experiment) {
          experiment.customRunPause_xjal(false, value);
-         ToolBar.this.speedText2 = text;
-         ToolBar.this.customRunTime2 = this.runEnabled ? value : Double.NaN;
+         ToolBar.this.durationText = text;
+         ToolBar.this.customRunTime = this.runEnabled ? value : Double.NaN;
       }
 
       /**
@@ -1743,7 +1743,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       private static final long serialVersionUID = 7744684885991768822L;
 
       PresentableMenu(Presentable presentable) {
-         (new PresentableInspector(ToolBar.this.presentation2, presentable)).fillMenu(this);
+         (new PresentableInspector(ToolBar.this.presentation, presentable)).fillMenu(this);
       }
    }
 
@@ -1778,7 +1778,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
 
          this.committing = true;
          ToolBar.ValueField source = (ToolBar.ValueField)event.getSource();
-         Panel panel = ToolBar.this.presentation2.getPanel();
+         Panel panel = ToolBar.this.presentation.getPanel();
          double zoom;
          if (Double.isNaN(zoom = this.parseZoom(source))) {
             source.setText(ToolBar.formatZoom(panel.getZoom()));

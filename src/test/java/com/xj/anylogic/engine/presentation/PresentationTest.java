@@ -436,7 +436,7 @@ class PresentationTest {
          }
          assertEquals(1, labels.size());
          assertSame(labels.get(0), bar.getComponent(bar.getComponentCount() - 2));
-         Field messages = ToolBar.class.getDeclaredField("messages2");
+         Field messages = ToolBar.class.getDeclaredField("messages");
          messages.setAccessible(true);
          assertEquals(List.of("first", "second"), new ArrayList<>((java.util.Set<?>)messages.get(bar)));
          MouseEvent press = new MouseEvent(labels.get(0), MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false);
