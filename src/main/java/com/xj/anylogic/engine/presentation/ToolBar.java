@@ -940,7 +940,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       JTextField untilField = new JTextField(10);
       // The until field takes an absolute time; the duration field below it takes a length of time
       // and accepts units.
-      ToolBar.SpeedInputListener untilListener = new ToolBar.SpeedInputListener(runEnabled, menu, untilField);
+      ToolBar.UntilInputListener untilListener = new ToolBar.UntilInputListener(runEnabled, menu, untilField);
       untilField.addActionListener(untilListener);
       untilField.addFocusListener(untilListener);
       untilField.addKeyListener(untilListener);
@@ -1505,7 +1505,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * Handles the "run until" field, which holds an absolute model time. runEnabled records whether
     * the menu offered run or pause when it was built.
     */
-   private class SpeedInputListener implements ActionListener, FocusListener, KeyListener {
+   private class UntilInputListener implements ActionListener, FocusListener, KeyListener {
       final boolean runEnabled;
       private final JPopupMenu menu;
       /**
@@ -1515,7 +1515,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       private final JTextField inputField;
       private Color savedColor;
 
-      public SpeedInputListener(boolean runEnabled, JPopupMenu menu, JTextField inputField) {
+      public UntilInputListener(boolean runEnabled, JPopupMenu menu, JTextField inputField) {
          this.committing = false;
          this.savedColor = null;
          this.runEnabled = runEnabled;
@@ -1657,30 +1657,30 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * Handles the "run for" field: a duration given either as a positive number in model units or
     * as an amount and a unit.
     */
-   private final class TimeInputListener extends ToolBar.SpeedInputListener {
+   private final class TimeInputListener extends ToolBar.UntilInputListener {
       private final Pattern spacePattern = Pattern.compile("\\s+");
-      private final Map<String, Double> unitSeconds = new HashMap<>();
+      private final Map<String, Double> unitLengths = new HashMap<>();
 
       public TimeInputListener(boolean runEnabled, JPopupMenu menu, JTextField inputField) {
          super(runEnabled, menu, inputField);
          Experiment experiment = ToolBar.this.presentation.getExperiment();
          // Each unit name maps to its length in the experiment's model time units, taken when the
          // menu is built.
-         this.unitSeconds.put("millisecond", experiment.millisecond());
-         this.unitSeconds.put("msec", experiment.millisecond());
-         this.unitSeconds.put("ms", experiment.millisecond());
-         this.unitSeconds.put("second", experiment.second());
-         this.unitSeconds.put("sec", experiment.second());
-         this.unitSeconds.put("s", experiment.second());
-         this.unitSeconds.put("minute", experiment.minute());
-         this.unitSeconds.put("min", experiment.minute());
-         this.unitSeconds.put("m", experiment.minute());
-         this.unitSeconds.put("hour", experiment.hour());
-         this.unitSeconds.put("h", experiment.hour());
-         this.unitSeconds.put("day", experiment.day());
-         this.unitSeconds.put("d", experiment.day());
-         this.unitSeconds.put("week", experiment.week());
-         this.unitSeconds.put("w", experiment.week());
+         this.unitLengths.put("millisecond", experiment.millisecond());
+         this.unitLengths.put("msec", experiment.millisecond());
+         this.unitLengths.put("ms", experiment.millisecond());
+         this.unitLengths.put("second", experiment.second());
+         this.unitLengths.put("sec", experiment.second());
+         this.unitLengths.put("s", experiment.second());
+         this.unitLengths.put("minute", experiment.minute());
+         this.unitLengths.put("min", experiment.minute());
+         this.unitLengths.put("m", experiment.minute());
+         this.unitLengths.put("hour", experiment.hour());
+         this.unitLengths.put("h", experiment.hour());
+         this.unitLengths.put("day", experiment.day());
+         this.unitLengths.put("d", experiment.day());
+         this.unitLengths.put("week", experiment.week());
+         this.unitLengths.put("w", experiment.week());
       }
 
       /**
@@ -1720,9 +1720,9 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                Double unitValue;
                // A plural falls back to its singular: "hours" becomes "hour", giving 2 × hour().
                // Names such as "ms" and "s" match directly.
-               if ((unitValue = this.unitSeconds.get(unit)) == null && unit.endsWith("s")) {
+               if ((unitValue = this.unitLengths.get(unit)) == null && unit.endsWith("s")) {
                   String singular = unit.substring(0, unit.length() - 1);
-                  unitValue = this.unitSeconds.get(singular);
+                  unitValue = this.unitLengths.get(singular);
                }
 
                if (unitValue == null || !(amount > 0.0D)) {
