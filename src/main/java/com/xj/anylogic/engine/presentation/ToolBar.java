@@ -63,6 +63,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
@@ -81,8 +82,8 @@ import javax.swing.tree.TreeNode;
 public class ToolBar extends JToolBar implements ActionListener, ChangeListener, PopupMenuListener {
    private static final long serialVersionUID = 5721104171135357188L;
    /**
-    * Section ids for setSectionVisible and setSectionEnabled. Those methods switch on the literal
-    * values 1 to 6, so these numbers must not change; any other value is ignored.
+    * Section ids for setSectionVisible and setSectionEnabled. Callers may pass the numbers, so
+    * they must not change; any other value is ignored.
     */
    public static final int FILE = 1;
    public static final int EXECUTION = 2;
@@ -173,20 +174,20 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     */
    public void setSectionVisible(int section, boolean visible) {
       switch (section) {
-         case 1:
+         case FILE:
             this.newButton.setButtonVisible(visible);
             this.openButton.setButtonVisible(visible);
             this.saveButton.setButtonVisible(visible);
             this.saveAsButton.setButtonVisible(visible);
             this.fileSeparator.setVisible(visible);
             break;
-         case 2:
+         case EXECUTION:
             this.runButton.setButtonVisible(visible);
             this.stepButton.setButtonVisible(visible);
             this.stopButton.setButtonVisible(visible);
             this.executionSeparator.setVisible(visible);
             break;
-         case 3:
+         case TIME_SCALE:
             this.realTimeButton.setButtonVisible(visible);
             this.slowDownButton.setButtonVisible(visible);
             this.speedField.setFieldVisible(visible);
@@ -194,7 +195,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             this.virtualTimeToggle.setButtonVisible(visible);
             this.timeSeparator.setVisible(visible);
             break;
-         case 4:
+         case ANIMATION:
             this.refreshButton.setButtonVisible(visible);
             this.adaptiveFramesToggle.setButtonVisible(visible);
             this.framesRareButton.setButtonVisible(visible);
@@ -207,7 +208,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             this.disableShadersButton.setButtonVisible(this.disableShadersPending && visible);
             this.animationSeparator.setVisible(visible);
             break;
-         case 5:
+         case VIEW:
             this.homeButton.setButtonVisible(visible);
             this.zoomOutButton.setButtonVisible(visible);
             this.zoomField.setFieldVisible(visible);
@@ -215,7 +216,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             this.fullScreenToggle.setButtonVisible(visible);
             this.viewSeparator.setVisible(visible);
             break;
-         case 6:
+         case NAVIGATION:
             this.levelTopButton.setButtonVisible(visible);
             // The root button is offered only for simulation experiments.
             this.levelRootButton.setButtonVisible(visible && this.presentation.getExperiment() instanceof ExperimentSimulation);
@@ -248,24 +249,24 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     */
    public void setSectionEnabled(int section, boolean enabled) {
       switch (section) {
-         case 1:
+         case FILE:
             this.newButton.setButtonEnabled(enabled);
             this.openButton.setButtonEnabled(enabled);
             this.saveButton.setButtonEnabled(enabled);
             this.saveAsButton.setButtonEnabled(enabled);
             break;
-         case 2:
+         case EXECUTION:
             this.runButton.setButtonEnabled(enabled);
             this.stepButton.setButtonEnabled(enabled);
             this.stopButton.setButtonEnabled(enabled);
             break;
-         case 3:
+         case TIME_SCALE:
             this.realTimeButton.setButtonEnabled(enabled);
             this.slowDownButton.setButtonEnabled(enabled);
             this.speedUpButton.setButtonEnabled(enabled);
             this.virtualTimeToggle.setButtonEnabled(enabled);
             break;
-         case 4:
+         case ANIMATION:
             this.refreshButton.setButtonEnabled(enabled);
             this.adaptiveFramesToggle.setButtonEnabled(enabled);
             this.framesRareButton.setButtonEnabled(enabled);
@@ -274,7 +275,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             this.enhancedAnimationToggle.setButtonEnabled(enabled);
             this.disableShadersButton.setButtonEnabled(enabled);
             break;
-         case 5:
+         case VIEW:
             this.homeButton.setButtonEnabled(enabled);
             this.zoomOutButton.setButtonEnabled(enabled);
             // The zoom field gets editability rather than enabled state. The other value fields
@@ -283,7 +284,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             this.zoomInButton.setButtonEnabled(enabled);
             this.fullScreenToggle.setButtonEnabled(enabled);
             break;
-         case 6:
+         case NAVIGATION:
             this.levelTopButton.setButtonEnabled(enabled);
             this.levelRootButton.setButtonEnabled(enabled);
             this.levelUpButton.setButtonEnabled(enabled);
@@ -574,8 +575,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                   }
                }
 
-               // 2 is JOptionPane.WARNING_MESSAGE. The dialog lists every message, one per line.
-               JOptionPane.showMessageDialog(ToolBar.this.presentation.getContainer(), builder.toString(), UiStrings.messagesTitle, 2);
+               // The dialog lists every message, one per line.
+               JOptionPane.showMessageDialog(ToolBar.this.presentation.getContainer(), builder.toString(), UiStrings.messagesTitle, JOptionPane.WARNING_MESSAGE);
             }
          });
          // With the default layout the label goes just before the last component, the logo button,
@@ -586,8 +587,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             GridBagConstraints constraints;
             (constraints = new GridBagConstraints()).weightx = 0.0D;
             constraints.weighty = 1.0D;
-            constraints.fill = 0;
-            constraints.anchor = 10;
+            constraints.fill = GridBagConstraints.NONE;
+            constraints.anchor = GridBagConstraints.CENTER;
             constraints.gridy = 0;
             // In grid bag mode the logo is taken out through super.remove, because this class's
             // remove refuses the logo. It is then re-added one column after the label.
@@ -742,8 +743,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       GridBagConstraints constraints;
       (constraints = new GridBagConstraints()).weightx = 0.0D;
       constraints.weighty = 1.0D;
-      constraints.fill = 0;
-      constraints.anchor = 10;
+      constraints.fill = GridBagConstraints.NONE;
+      constraints.anchor = GridBagConstraints.CENTER;
       constraints.gridy = 0;
       constraints.gridx = 0;
       this.add(this.newButton, defaultLayout ? null : constraints.clone());
@@ -837,9 +838,9 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       this.setComponentPopupMenu(this.contextMenu);
       this.fullScreenToggle.setButtonEnabled(this.presentation.getFrame() != null && this.presentation.getFrame().isResizable());
       // File, time scale and animation start hidden; execution, view and navigation start visible.
-      this.setSectionVisible(1, false);
-      this.setSectionVisible(3, false);
-      this.setSectionVisible(4, false);
+      this.setSectionVisible(FILE, false);
+      this.setSectionVisible(TIME_SCALE, false);
+      this.setSectionVisible(ANIMATION, false);
       this.setAlignmentX(0.0F);
       this.setAlignmentY(0.0F);
    }
@@ -877,9 +878,9 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       boolean runEnabled = experiment.isCommandEnabled(4);
       Engine engine = experiment.getEngine();
       String durationText = this.durationText;
-      // The reference time is the engine's current time in engine states 1 and 2, and its start
+      // The reference time is the engine's current time while it runs or is paused, and its start
       // time otherwise.
-      double currentTime = engine.getState() != 2 && engine.getState() != 1 ? engine.getStartTime() : engine.time();
+      double currentTime = engine.getState() != Engine.PAUSED && engine.getState() != Engine.RUNNING ? engine.getStartTime() : engine.time();
       double untilTime;
 
       try {
@@ -920,10 +921,10 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       GridBagConstraints constraints = new GridBagConstraints();
       constraints.gridy = 0;
       constraints.gridx = 0;
-      constraints.fill = 1;
+      constraints.fill = GridBagConstraints.BOTH;
       JButton runButton;
       (runButton = new JButton(runEnabled ? UiStrings.runButtonText : UiStrings.pauseButtonText)).setIcon(runEnabled ? this.presentation.icons.runIcon : this.presentation.icons.pauseIcon);
-      runButton.setHorizontalAlignment(2);
+      runButton.setHorizontalAlignment(SwingConstants.LEFT);
       runButton.setActionCommand(runEnabled ? "Run" : "Pause");
       runButton.addActionListener(this.presentation);
       // A plain run or pause clears the "run for" state so the main button returns to its plain
@@ -946,7 +947,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       untilField.addKeyListener(untilListener);
       JButton untilButton;
       (untilButton = new JButton(runEnabled ? UiStrings.runUntilText : UiStrings.pauseAtText)).setIcon(runEnabled ? this.presentation.icons.runUntilIcon : this.presentation.icons.pauseAtIcon);
-      untilButton.setHorizontalAlignment(2);
+      untilButton.setHorizontalAlignment(SwingConstants.LEFT);
       untilButton.setToolTipText(UiStrings.runUntilTip);
       untilButton.addActionListener(untilListener);
       panel.add(untilButton, constraints.clone());
@@ -964,7 +965,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       durationField.addKeyListener(durationListener);
       JButton durationButton;
       (durationButton = new JButton(runEnabled ? UiStrings.runForText : UiStrings.pauseAfterText)).setIcon(runEnabled ? this.presentation.icons.runForIcon : this.presentation.icons.pauseAfterIcon);
-      durationButton.setHorizontalAlignment(2);
+      durationButton.setHorizontalAlignment(SwingConstants.LEFT);
       durationButton.setToolTipText(UiStrings.runForTip);
       durationButton.addActionListener(durationListener);
       panel.add(durationButton, constraints.clone());
@@ -982,7 +983,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       durationField.setText(durationText);
       panel.add(durationField, constraints.clone());
       menu.setLayout(new BorderLayout());
-      menu.add(panel, "Center");
+      menu.add(panel, BorderLayout.CENTER);
       return menu;
    }
 
@@ -995,7 +996,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       DefaultMutableTreeNode node;
       if (presentable instanceof Experiment) {
          Experiment experiment = (Experiment)presentable;
-         node = new DefaultMutableTreeNode(new TreeItem(0, (Field)null, UiStrings.experimentPrefix + experiment.getName()));
+         node = new DefaultMutableTreeNode(new TreeItem(TreeItem.KIND_EXPERIMENT, (Field)null, UiStrings.experimentPrefix + experiment.getName()));
          buildObjectTree(node, experiment.getEngine().getRoot(), (Field)null, (String)null);
       } else {
          if (!(presentable instanceof ActiveObject)) {
@@ -1010,13 +1011,13 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             // A top-level object, one with no owner, is labelled name:ClassName and counts as the
             // root kind.
             if (object.getOwner() == null) {
-               kind = 1;
+               kind = TreeItem.KIND_ROOT;
                name = name + ':' + object.getClass().getSimpleName();
             } else {
-               kind = 2;
+               kind = TreeItem.KIND_EMBEDDED;
             }
          } else {
-            kind = 3;
+            kind = TreeItem.KIND_COLLECTION;
             name = label;
          }
 
@@ -1057,7 +1058,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                   continue;
                }
 
-               insertSorted(node, new DefaultMutableTreeNode(new TreeItem(4, collectionField, collectionLabel)));
+               insertSorted(node, new DefaultMutableTreeNode(new TreeItem(TreeItem.KIND_EMPTY_COLLECTION, collectionField, collectionLabel)));
             }
          }
       }
@@ -1134,9 +1135,9 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                   for(Object userObject : userObjectPath) {
                      if (userObject instanceof TreeItem) {
                         TreeItem item = (TreeItem)userObject;
-                        if (item.getKind() == 0) {
+                        if (item.getKind() == TreeItem.KIND_EXPERIMENT) {
                            presentable = experiment;
-                        } else if (item.getKind() == 1) {
+                        } else if (item.getKind() == TreeItem.KIND_ROOT) {
                            presentable = experiment.getEngine().getRoot();
                         } else if (item.getField() == null) {
                            if (presentable != null || this.presentable instanceof Experiment) {
@@ -1149,19 +1150,19 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                               break;
                            }
 
-                           if (item.getKind() == 2) {
+                           if (item.getKind() == TreeItem.KIND_EMBEDDED) {
                               presentable = (ActiveObject)item.getField().get(presentable);
                            } else {
                               // An empty collection cannot be resolved, so the selection falls
                               // back.
-                              if (item.getKind() == 4) {
+                              if (item.getKind() == TreeItem.KIND_EMPTY_COLLECTION) {
                                  presentable = null;
                                  break;
                               }
 
                               // A collection step takes its first element, matching the tree,
                               // which expands only that element.
-                              if (item.getKind() == 3) {
+                              if (item.getKind() == TreeItem.KIND_COLLECTION) {
                                  ActiveObjectCollection collection;
                                  if ((collection = (ActiveObjectCollection)item.getField().get(presentable)).isEmpty()) {
                                     presentable = null;
@@ -1279,8 +1280,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          this.setMinimumSize(size);
          this.setPreferredSize(size);
          this.setMaximumSize(size);
-         // 0 is SwingConstants.CENTER. The field starts read-only.
-         this.setHorizontalAlignment(0);
+         // The field starts read-only.
+         this.setHorizontalAlignment(SwingConstants.CENTER);
          this.setEditable(false);
          this.setToolTipText(toolTip);
       }
@@ -1418,17 +1419,17 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          JMenuItem source = (JMenuItem)event.getSource();
          boolean selected = source.isSelected();
          if (source == this.fileItem) {
-            ToolBar.this.setSectionVisible(1, selected);
+            ToolBar.this.setSectionVisible(FILE, selected);
          } else if (source == this.executionItem) {
-            ToolBar.this.setSectionVisible(2, selected);
+            ToolBar.this.setSectionVisible(EXECUTION, selected);
          } else if (source == this.timeScaleItem) {
-            ToolBar.this.setSectionVisible(3, selected);
+            ToolBar.this.setSectionVisible(TIME_SCALE, selected);
          } else if (source == this.animationItem) {
-            ToolBar.this.setSectionVisible(4, selected);
+            ToolBar.this.setSectionVisible(ANIMATION, selected);
          } else if (source == this.viewItem) {
-            ToolBar.this.setSectionVisible(5, selected);
+            ToolBar.this.setSectionVisible(VIEW, selected);
          } else if (source == this.navigationItem) {
-            ToolBar.this.setSectionVisible(6, selected);
+            ToolBar.this.setSectionVisible(NAVIGATION, selected);
          } else if (source == this.customItem && this.customItem != null) {
             ToolBar.this.presentation.setExtraOptionSelected(selected);
          } else if (source != this.customMenuItem && source == this.helpItem) {
@@ -1461,11 +1462,11 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
     * owner (may be null), and its label. Items are ordered by label, ignoring case.
     */
    private static final class TreeItem implements Comparable<TreeItem> {
-      private static int KIND_EXPERIMENT = 0;
-      private static int KIND_ROOT = 1;
-      private static int KIND_EMBEDDED = 2;
-      private static int KIND_COLLECTION = 3;
-      private static int KIND_EMPTY_COLLECTION = 4;
+      private static final int KIND_EXPERIMENT = 0;
+      private static final int KIND_ROOT = 1;
+      private static final int KIND_EMBEDDED = 2;
+      private static final int KIND_COLLECTION = 3;
+      private static final int KIND_EMPTY_COLLECTION = 4;
       private final int kind;
       private final Field field;
       private final String label;
@@ -1606,7 +1607,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          try {
             double value = Double.parseDouble(text.trim());
             Engine engine = ToolBar.this.presentation.getExperiment().getEngine();
-            if (!(value >= (engine.getState() != 2 && engine.getState() != 1 ? engine.getStartTime() : engine.time()))) {
+            if (!(value >= (engine.getState() != Engine.PAUSED && engine.getState() != Engine.RUNNING ? engine.getStartTime() : engine.time()))) {
                return Double.NaN;
             }
 
