@@ -222,10 +222,9 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
             this.levelRootButton.setButtonVisible(visible && this.presentation.getExperiment() instanceof ExperimentSimulation);
             this.levelUpButton.setButtonVisible(visible);
             this.objectCombo.setVisible(visible);
-            Panel panel;
             // The replica spinner is shown only when the section is visible and the displayed
             // object is a replicated active object; otherwise it is hidden.
-            if (visible && (panel = this.presentation.getPanel()) != null) {
+            if (visible && this.presentation.getPanel() != null) {
                Presentable presentable;
                if ((presentable = this.presentation.getPanel().getPresentable()) instanceof ActiveObject) {
                   ActiveObject object = (ActiveObject)presentable;
@@ -359,7 +358,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          this.slowDownButton.setButtonEnabled(realTimeMode && realTimeScale > Presentation.MIN_REAL_TIME_SCALE);
          // A scale of 4 gives "x4" and 0.25 gives "x1/4". The fraction is truncated, so 2.5 gives
          // "x2" and 0.3 gives "x1/3".
-         this.speedField.setText(realTimeScale >= 1.0D ? "x" + (int)realTimeScale : "x1/" + (int)(1.0D / realTimeScale));
+         this.speedField.setText(formatSpeed(realTimeScale));
          this.speedField.setFieldEnabled(realTimeMode);
          this.speedUpButton.setButtonEnabled(realTimeMode && realTimeScale < Presentation.MAX_REAL_TIME_SCALE);
          this.virtualTimeToggle.setSelected(!realTimeMode);
@@ -370,14 +369,14 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          // arrow buttons stop at 16 and 0.25.
          if (panel.isFrameManagementAdaptive()) {
             this.framesRareButton.setButtonEnabled(frameManagementBalance < 16.0D);
-            this.balanceField.setText(frameManagementBalance < 1.0D ? (int)Math.round(1.0D / frameManagementBalance) + " : 1" : "1 : " + (int)Math.round(frameManagementBalance));
+            this.balanceField.setText(formatBalance(frameManagementBalance));
             this.balanceField.setToolTipText(UiStrings.balanceTip);
             this.framesFrequentButton.setButtonEnabled(frameManagementBalance > 0.25D);
          } else {
             // Fixed mode shows the frame rate, with the arrows limited to 0.1 to 50. Rates below 1
             // use decimalFormat with no suffix; 25.4 gives "25" plus the fps suffix.
             this.framesRareButton.setButtonEnabled(frameRate > 0.1D);
-            this.balanceField.setText(frameRate < 1.0D ? decimalFormat.format(frameRate) : (int)Math.round(frameRate) + UiStrings.fpsSuffix);
+            this.balanceField.setText(formatFrameRate(frameRate));
             this.balanceField.setToolTipText(UiStrings.frameRateTip);
             this.framesFrequentButton.setButtonEnabled(frameRate < 50.0D);
          }
@@ -424,7 +423,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       // that order everywhere these two are nested.
       synchronized(experiment.getMutexWrite_xjal()) {
          synchronized(experiment.getMutexRead_xjal()) {
-            root = buildObjectTree((DefaultMutableTreeNode)null, presentable, (Field)null, (String)null);
+            root = buildObjectTree(null, presentable, null, null);
          }
       }
 
@@ -610,7 +609,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
          // Blinks for 16 ticks, 500 ms apart, after an initial delay of 1 s. The alternate icon
          // shows on even counts, so the last tick (count 1) leaves the normal icon in place.
          Timer blinkTimer;
-         (blinkTimer = new Timer(500, (ActionListener)null)).setInitialDelay(1000);
+         (blinkTimer = new Timer(500, null)).setInitialDelay(1000);
          blinkTimer.addActionListener(new ActionListener() {
             private Icon icon = new ToolBarIcon(ToolBar.this.presentation.icons.messageIcon);
             private int count = 16;
@@ -996,8 +995,8 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
       DefaultMutableTreeNode node;
       if (presentable instanceof Experiment) {
          Experiment experiment = (Experiment)presentable;
-         node = new DefaultMutableTreeNode(new TreeItem(TreeItem.KIND_EXPERIMENT, (Field)null, UiStrings.experimentPrefix + experiment.getName()));
-         buildObjectTree(node, experiment.getEngine().getRoot(), (Field)null, (String)null);
+         node = new DefaultMutableTreeNode(new TreeItem(TreeItem.KIND_EXPERIMENT, null, UiStrings.experimentPrefix + experiment.getName()));
+         buildObjectTree(node, experiment.getEngine().getRoot(), null, null);
       } else {
          if (!(presentable instanceof ActiveObject)) {
             return parentNode;
@@ -1032,7 +1031,7 @@ public class ToolBar extends JToolBar implements ActionListener, ChangeListener,
                      ActiveObject child = (ActiveObject)embedded;
                      // The child's public field is looked up by name. If the lookup fails, the
                      // error is logged and that child is skipped.
-                     buildObjectTree(node, child, object.getClass().getField(object.getNameOf(child)), (String)null);
+                     buildObjectTree(node, child, object.getClass().getField(object.getNameOf(child)), null);
                   } catch (Throwable e) {
                      InternalUtil.logError(e);
                   }
