@@ -97,8 +97,8 @@ public class AStarAlgorithm
 	        	break;
 	        }
 	
-	        // Moving the vertex to the processed set makes line 104 skip edges that lead back to
-	        // it.
+	        // Moving the vertex to the processed set makes the processed check below skip edges
+	        // that lead back to it.
 	        non_processed_vertices.remove(vertex);
 	        processed_vertices.add(vertex);
 	
